@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class MoreStylesActivity extends AppCompatActivity {
 
-    public static final String URL = "https://styles-catalog.example/styles.json";
+    public static final String URL = System.getProperty("styles.catalog.url", "https://styles-catalog.example/styles.json");
     private ProgressDialog dialog;
     private Toolbar toolbar;
     private ListView listView;

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class MoreFragment extends Fragment {
     private ListView listView;
-    public static final String URL = "https://styles.example/styles.json";
+    public static final String URL = System.getProperty("styles.catalog.url", "https://styles.example/styles.json");
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
