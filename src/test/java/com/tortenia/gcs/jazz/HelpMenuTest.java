@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.tortenia.gcs.jazz.utils.SharedPreferencesUitils;
 import com.tortenia.gcs.jazz.view.GBHelpListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HelpMenuTest {
     private static final String WEB_STORE = "https://play.google.com/store/apps/details?id=com.tortenia.gcs.jazz";
-
-    @Before
-    public void setUp() {
-        PlayerActivity.CURRENT_SELECTED_KEY = 0;
-        PlayerActivity.CURRENT_SELECTED_CAT = "Major";
-    }
 
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

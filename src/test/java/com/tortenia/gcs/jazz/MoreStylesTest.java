@@ -52,8 +52,6 @@ public class MoreStylesTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayerActivity.CURRENT_SELECTED_KEY = 0;
-        PlayerActivity.CURRENT_SELECTED_CAT = "Major";
         status = 200;
         body = new String(Files.readAllBytes(Paths.get("stubs/catalog/styles.json")), StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1",

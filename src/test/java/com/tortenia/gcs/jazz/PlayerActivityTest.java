@@ -40,15 +40,18 @@ public class PlayerActivityTest {
 
     @Before
     public void setUp() {
-        PlayerActivity.CURRENT_SELECTED_KEY = 0;
-        PlayerActivity.CURRENT_SELECTED_CAT = "Major";
-        AudioUtils.release();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = player);
     }
 
-    /** Opens the app as a user does: the manifest's launcher activity, set going. */
+    /**
+     * Opens the app as a user does: the manifest's launcher activity, set going. The static state
+     * that a new process would start without is cleared first.
+     */
     static PlayerActivity launch() {
+        PlayerActivity.CURRENT_SELECTED_KEY = 0;
+        PlayerActivity.CURRENT_SELECTED_CAT = "Major";
+        AudioUtils.release();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         assertEquals(PlayerActivity.class.getName(), launcher.getComponent().getClassName());

@@ -29,8 +29,6 @@ public class StartPromptsTest {
 
     @Before
     public void setUp() {
-        PlayerActivity.CURRENT_SELECTED_KEY = 0;
-        PlayerActivity.CURRENT_SELECTED_CAT = "Major";
         prefs = new SharedPreferencesUitils(RuntimeEnvironment.getApplication());
     }
 
