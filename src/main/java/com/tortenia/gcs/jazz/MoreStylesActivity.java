@@ -16,6 +16,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.tortenia.gcs.jazz.adapter.StyleAdapter;
 import com.tortenia.gcs.jazz.obj.StyleData;
 import com.tortenia.gcs.jazz.obj.Styles;
@@ -33,6 +34,7 @@ public class MoreStylesActivity extends AppCompatActivity {
     private ProgressDialog dialog;
     private Toolbar toolbar;
     private ListView listView;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class MoreStylesActivity extends AppCompatActivity {
     private void initLayout() {
         listView = (ListView) findViewById(R.id.listView);
         showLoadingDialog();
-        RequestQueue queue = Volley.newRequestQueue(this);  // this = context
+        queue = Volley.newRequestQueue(this);  // this = context
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
@@ -63,7 +65,16 @@ public class MoreStylesActivity extends AppCompatActivity {
                         // below fails to parse.
                         dismissLoadingDialog();
                         Gson gson = new GsonBuilder().create();
-                        StyleData styleData = gson.fromJson(response, StyleData.class);
+                        StyleData styleData = null;
+                        try {
+                            styleData = gson.fromJson(response, StyleData.class);
+                        } catch (JsonParseException e) {
+                        }
+                        // An empty, malformed or list-less answer leaves the list without an
+                        // adapter, as a failed request does.
+                        if (styleData == null || styleData.getStylesList() == null) {
+                            return;
+                        }
                         List<Styles> stylesList = styleData.getStylesList();
                         List<Styles> stylesListNew = new ArrayList<>();
                         // leave out the style of this app itself
@@ -88,7 +99,16 @@ public class MoreStylesActivity extends AppCompatActivity {
             }
         });
         // Add the request to the RequestQueue.
+        stringRequest.setTag(this);
         queue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoadingDialog();
+        queue.cancelAll(this);
+        queue.stop();
+        super.onDestroy();
     }
 
     public void showLoadingDialog(){

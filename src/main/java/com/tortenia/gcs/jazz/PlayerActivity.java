@@ -44,7 +44,7 @@ import io.fabric.sdk.android.Fabric;
 public class PlayerActivity extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     private ViewPager viewpager;
-    private static ImageView imageZoom;
+    private ImageView imageZoom;
     private Button btnA;
     private Button btnB;
     private Button btnC;

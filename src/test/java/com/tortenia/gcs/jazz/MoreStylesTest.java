@@ -28,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +39,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Jobs 9 and 10: the styles list on the pager's third page and on its own screen, from the
@@ -48,14 +51,21 @@ public class MoreStylesTest {
     private HttpServer server;
     private volatile int status;
     private volatile String body;
+    private volatile CountDownLatch gate;
 
     @Before
     public void setUp() throws Exception {
         status = 200;
+        gate = new CountDownLatch(0);
         body = new String(Files.readAllBytes(Paths.get("stubs/catalog/styles.json")), StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1",
                 Integer.parseInt(System.getProperty("test.catalog.port"))), 0);
         server.createContext("/styles.json", exchange -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -153,6 +163,31 @@ public class MoreStylesTest {
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
         ListView list = moreFragmentList(activity);
         awaitAnswer(list, null, 1_000);
+        assertNull(list.getAdapter());
+    }
+
+    @Test
+    public void emptyMalformedOrListlessCatalogLeavesTheListsEmpty() {
+        for (String bad : List.of("", "{\"stylesList\": [", "{}")) {
+            body = bad;
+            assertNull(((ListView) openScreen().findViewById(R.id.listView)).getAdapter());
+        }
+        PlayerActivity activity = PlayerActivityTest.launch();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
+        ListView list = moreFragmentList(activity);
+        awaitAnswer(list, null, 2_000);
+        assertNull(list.getAdapter());
+    }
+
+    @Test
+    public void answerThatComesAfterTheMainScreenClosedIsDropped() {
+        gate = new CountDownLatch(1);
+        ActivityController<PlayerActivity> controller = PlayerActivityTest.launchController();
+        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(2);
+        ListView list = moreFragmentList(controller.get());
+        controller.pause().stop().destroy();
+        gate.countDown();
+        awaitAnswer(list, null, 2_000);
         assertNull(list.getAdapter());
     }
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -49,15 +50,19 @@ public class PlayerActivityTest {
      * that a new process would start without is cleared first.
      */
     static PlayerActivity launch() {
+        return launchController().get();
+    }
+
+    static ActivityController<PlayerActivity> launchController() {
         PlayerActivity.CURRENT_SELECTED_KEY = 0;
         PlayerActivity.CURRENT_SELECTED_CAT = "Major";
         AudioUtils.release();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         assertEquals(PlayerActivity.class.getName(), launcher.getComponent().getClassName());
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, launcher).setup().get();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, launcher).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     static List<String> chordLines(PlayerActivity activity) {
@@ -133,6 +138,17 @@ public class PlayerActivityTest {
         click(activity, R.id.btn_major);
         assertEquals("Major", PlayerActivity.CURRENT_SELECTED_CAT);
         assertEquals("D ", chordTitle(activity));
+    }
+
+    @Test
+    public void keysStillRedrawThePagesAfterTheScreenIsRecreated() {
+        ActivityController<PlayerActivity> controller = launchController();
+        controller.recreate();
+        PlayerActivity activity = controller.get();
+        click(activity, R.id.btn_e);
+        assertEquals("E ", chordTitle(activity));
+        assertEquals("Emaj7", chordLines(activity).get(0));
+        assertTrue(scaleShows(activity, 1, "e_major_right_2"));
     }
 
     @Test

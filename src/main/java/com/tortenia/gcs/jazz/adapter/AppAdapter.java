@@ -3,6 +3,7 @@ package com.tortenia.gcs.jazz.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.tortenia.gcs.jazz.fragment.ChordFragment;
 import com.tortenia.gcs.jazz.fragment.MoreFragment;
@@ -10,7 +11,8 @@ import com.tortenia.gcs.jazz.fragment.ScalesFragment;
 
 /**
  * Pager adapter for three pages: chords, scales and more. Each getItem call builds a new fragment
- * and keeps a reference to it, so the host can reach the current chord and scales pages.
+ * and keeps a reference to it, so the host can reach the current chord and scales pages; pages
+ * that the pager takes back from the fragment manager after a recreation are kept the same way.
  */
 public class AppAdapter extends FragmentPagerAdapter {
 
@@ -54,6 +56,17 @@ public class AppAdapter extends FragmentPagerAdapter {
                 chordFragment = new ChordFragment();
                 fragment = chordFragment;
                 break;
+        }
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if (fragment instanceof ChordFragment) {
+            chordFragment = (ChordFragment) fragment;
+        } else if (fragment instanceof ScalesFragment) {
+            scalesFragment = (ScalesFragment) fragment;
         }
         return fragment;
     }

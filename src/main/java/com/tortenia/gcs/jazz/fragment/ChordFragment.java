@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public class ChordFragment extends Fragment {
     private TextView tvKeyName;
-    private static LinearLayout layoutText;
+    private LinearLayout layoutText;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class ChordFragment extends Fragment {
             TextView tv = new TextView(getContext());
             tv.setTypeface(typeface);
             tv.setTextColor(Color.WHITE);
-            tv.setTextSize(getResources().getDimension(R.dimen.chords_font_size));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.chords_font_size));
             tv.setText(s);
 
             layoutText.addView(tv, paramsText);

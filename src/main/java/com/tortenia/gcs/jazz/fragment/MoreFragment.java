@@ -15,6 +15,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.tortenia.gcs.jazz.R;
 import com.tortenia.gcs.jazz.adapter.StyleAdapter;
 import com.tortenia.gcs.jazz.obj.StyleData;
@@ -29,6 +30,7 @@ import java.util.List;
  */
 public class MoreFragment extends Fragment {
     private ListView listView;
+    private RequestQueue queue;
     public static final String URL = System.getProperty("styles.catalog.url", "https://styles.example/styles.json");
 
     @Override
@@ -42,13 +44,20 @@ public class MoreFragment extends Fragment {
         listView = (ListView) v.findViewById(R.id.listView);
         // Volley delivers responses on the main thread, so the listener can set the ListView's
         // adapter directly.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        queue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new GsonBuilder().create();
-                        StyleData styleData = gson.fromJson(response, StyleData.class);
+                        StyleData styleData = null;
+                        try {
+                            styleData = gson.fromJson(response, StyleData.class);
+                        } catch (JsonParseException e) {
+                        }
+                        if (styleData == null || styleData.getStylesList() == null) {
+                            return;
+                        }
 
                         List<Styles> stylesList = styleData.getStylesList();
                         List<Styles> stylesListNew = new ArrayList<>();
@@ -72,6 +81,15 @@ public class MoreFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
             }
         });
+        stringRequest.setTag(this);
         queue.add(stringRequest);
+    }
+
+    /** An answer that comes after the view is gone is dropped; a new view fetches again. */
+    @Override
+    public void onDestroyView() {
+        queue.cancelAll(this);
+        queue.stop();
+        super.onDestroyView();
     }
 }
