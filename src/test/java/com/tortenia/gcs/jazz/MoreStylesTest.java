@@ -103,7 +103,9 @@ public class MoreStylesTest {
         return out;
     }
 
-    private static ListView moreFragmentList(PlayerActivity activity) {
+    /** Swipes the main screen to its third page and returns that page's list. */
+    private static ListView openMorePage(PlayerActivity activity) {
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MoreFragment) {
                 return (ListView) f.getView().findViewById(R.id.listView);
@@ -127,9 +129,8 @@ public class MoreStylesTest {
         PlayerActivity activity = PlayerActivityTest.launch();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
         View keys = activity.findViewById(R.id.key_container);
-        pager.setCurrentItem(2);
+        ListView list = openMorePage(activity);
         assertEquals(View.GONE, keys.getVisibility());
-        ListView list = moreFragmentList(activity);
         awaitAnswer(list, null, 10_000);
         assertEquals(OTHERS, names(list));
         pager.setCurrentItem(1);
@@ -160,8 +161,7 @@ public class MoreStylesTest {
 
         server.stop(0);
         PlayerActivity activity = PlayerActivityTest.launch();
-        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
-        ListView list = moreFragmentList(activity);
+        ListView list = openMorePage(activity);
         awaitAnswer(list, null, 1_000);
         assertNull(list.getAdapter());
     }
@@ -173,8 +173,7 @@ public class MoreStylesTest {
             assertNull(((ListView) openScreen().findViewById(R.id.listView)).getAdapter());
         }
         PlayerActivity activity = PlayerActivityTest.launch();
-        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
-        ListView list = moreFragmentList(activity);
+        ListView list = openMorePage(activity);
         awaitAnswer(list, null, 2_000);
         assertNull(list.getAdapter());
     }
@@ -183,8 +182,7 @@ public class MoreStylesTest {
     public void answerThatComesAfterTheMainScreenClosedIsDropped() {
         gate = new CountDownLatch(1);
         ActivityController<PlayerActivity> controller = PlayerActivityTest.launchController();
-        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(2);
-        ListView list = moreFragmentList(controller.get());
+        ListView list = openMorePage(controller.get());
         controller.pause().stop().destroy();
         gate.countDown();
         awaitAnswer(list, null, 2_000);
