@@ -38,8 +38,8 @@ public class MoreStylesActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // requestWindowFeature has to run before setContentView on line 40, or Android throws when
-        // the feature is requested.
+        // requestWindowFeature has to run before setContentView, or Android throws when the
+        // feature is requested.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

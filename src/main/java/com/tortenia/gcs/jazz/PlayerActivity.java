@@ -157,7 +157,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             sharedPreferencesUitils.saveInt("startCount", firstStartCount);
         }
         // The rate prompt works the same way every 5th start until the user taps Yes, which stores
-        // "OFF" (line 554). The check ignores case, and a null value counts as not OFF.
+        // "OFF" (showDialogAskRate). The check ignores case, and a null value counts as not OFF.
         if (!"OFF".equalsIgnoreCase(sharedPreferencesUitils.get("askRate"))) {
             int rateStartCount = sharedPreferencesUitils.getInt("rateStartCount");
             rateStartCount++;
@@ -433,7 +433,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     public void onPageSelected(int position) {
         switch (position) {
             // Page 2 hides the key and category selectors. It is the same page the more-styles
-            // dialog opens on line 533.
+            // dialog opens (showDialogAskMoreStyle).
             case 2:
                 keyContainer.setVisibility(View.GONE);
                 break;
@@ -498,7 +498,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
                 // Saved only after a store page was started, which stops the rate prompt from ever
-                // appearing again (line 237).
+                // appearing again (initLayout).
                 sharedPreferencesUitils.save("askRate", "OFF");
             }
         });
