@@ -29,6 +29,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.tortenia.gcs.jazz.adapter.AppAdapter;
 import com.tortenia.gcs.jazz.utils.AudioUtils;
 import com.tortenia.gcs.jazz.utils.CommonUtils;
+import com.tortenia.gcs.jazz.utils.Constants;
 import com.tortenia.gcs.jazz.utils.DataUtils;
 import com.tortenia.gcs.jazz.utils.SharedPreferencesUitils;
 import com.tortenia.gcs.jazz.view.GDialog;
@@ -148,30 +149,30 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // Launch counter example with frequency 10: the stored value goes 1, 2 … 9. On the start
         // where it would reach 10 it is saved as 0 and the more-styles dialog opens, so the dialog
         // appears every 10th start.
-        int firstStartCount = sharedPreferencesUitils.getInt("startCount");
+        int firstStartCount = sharedPreferencesUitils.getInt(Constants.KEY_FIRST_START_COUNT);
         firstStartCount++;
         if (firstStartCount >= SHOW_MORE_STYLE_FREQUENCY) {
-            sharedPreferencesUitils.saveInt("startCount", 0);
+            sharedPreferencesUitils.saveInt(Constants.KEY_FIRST_START_COUNT, 0);
             showDialogAskMoreStyle();
         } else {
-            sharedPreferencesUitils.saveInt("startCount", firstStartCount);
+            sharedPreferencesUitils.saveInt(Constants.KEY_FIRST_START_COUNT, firstStartCount);
         }
         // The rate prompt works the same way every 5th start until the user taps Yes, which stores
         // "OFF" (showDialogAskRate). The check ignores case, and a null value counts as not OFF.
-        if (!"OFF".equalsIgnoreCase(sharedPreferencesUitils.get("askRate"))) {
-            int rateStartCount = sharedPreferencesUitils.getInt("rateStartCount");
+        if (!Constants.OFF.equalsIgnoreCase(sharedPreferencesUitils.get(Constants.KEY_ASK_REATE))) {
+            int rateStartCount = sharedPreferencesUitils.getInt(Constants.KEY_RATE_START_COUNT);
             rateStartCount++;
             if (rateStartCount >= SHOW_RATE_FREQUENCY) {
-                sharedPreferencesUitils.saveInt("rateStartCount", 0);
+                sharedPreferencesUitils.saveInt(Constants.KEY_RATE_START_COUNT, 0);
                 showDialogAskRate();
             } else {
-                sharedPreferencesUitils.saveInt("rateStartCount", rateStartCount);
+                sharedPreferencesUitils.saveInt(Constants.KEY_RATE_START_COUNT, rateStartCount);
             }
         }
         // Counts every onCreate and is never reset. onClick reads it against START_OPEN_ADS.
-        int openAppCount = sharedPreferencesUitils.getInt("openAppCount");
+        int openAppCount = sharedPreferencesUitils.getInt(Constants.KEY_APP_OPEN_COUNT);
         openAppCount++;
-        sharedPreferencesUitils.saveInt("openAppCount", openAppCount);
+        sharedPreferencesUitils.saveInt(Constants.KEY_APP_OPEN_COUNT, openAppCount);
         helpButton = (ImageButton) findViewById(R.id.btn_help);
         helpButton.setOnClickListener(this);
         keyContainer = (LinearLayout) findViewById(R.id.key_container);
@@ -395,7 +396,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         // add count show ads
         pressCount++;
-        int openAppCount = sharedPreferencesUitils.getInt("openAppCount");
+        int openAppCount = sharedPreferencesUitils.getInt(Constants.KEY_APP_OPEN_COUNT);
         // All three must hold: an ad has finished loading, enough clicks have been made, and this
         // is not the first launch. If no ad is loaded, pressCount keeps growing past the
         // threshold.
@@ -499,7 +500,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 // Saved only after a store page was started, which stops the rate prompt from ever
                 // appearing again (initLayout).
-                sharedPreferencesUitils.save("askRate", "OFF");
+                sharedPreferencesUitils.save(Constants.KEY_ASK_REATE, Constants.OFF);
             }
         });
         dialog.setNegativeButton("Do it later", null);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.tortenia.gcs.jazz.PlayerActivity;
 import com.tortenia.gcs.jazz.R;
 import com.tortenia.gcs.jazz.data.KeyData;
+import com.tortenia.gcs.jazz.utils.Constants;
 import com.tortenia.gcs.jazz.utils.DataUtils;
 import com.tortenia.gcs.jazz.utils.SharedPreferencesUitils;
 
@@ -74,15 +75,15 @@ public class ScalesFragment extends Fragment implements View.OnClickListener {
      */
     public void resetView() {
         KeyData keyData = DataUtils.getInstance().getResouces().getKeyDataList().get(PlayerActivity.CURRENT_SELECTED_KEY);
-        String hand = sharedPreferencesUitils.get("hand");
+        String hand = sharedPreferencesUitils.get(Constants.KEY_HAND);
         if ("Major".equalsIgnoreCase(PlayerActivity.CURRENT_SELECTED_CAT)) {
-            if ("left".equalsIgnoreCase(hand)) {
+            if (Constants.LEFT_HAND.equalsIgnoreCase(hand)) {
                 imageNameList = keyData.getScaleMajorLeft();
             } else {
                 imageNameList = keyData.getScaleMajorRight();
             }
         } else {
-            if ("left".equalsIgnoreCase(hand)) {
+            if (Constants.LEFT_HAND.equalsIgnoreCase(hand)) {
                 imageNameList = keyData.getScaleMinorLeft();
             } else {
                 imageNameList = keyData.getScaleMinorRight();
