@@ -408,21 +408,19 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result;
         // While the zoom overlay is visible, any key hides it and is consumed, so Back closes the
         // overlay instead of the screen.
         if (layoutZoom.getVisibility() == View.VISIBLE) {
             layoutZoom.setVisibility(View.GONE);
-            result = true;
+            return true;
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Audio is released before default Back handling, so playback does not outlive the
                 // screen.
                 AudioUtils.release();
             }
-            result = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return result;
     }
 
     @Override

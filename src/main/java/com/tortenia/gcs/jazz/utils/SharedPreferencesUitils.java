@@ -36,9 +36,7 @@ public class SharedPreferencesUitils {
      */
     public String get(String key) {
         SharedPreferences mShareRefs = mContext.getSharedPreferences(Constants.PREFS_STYLE, mContext.MODE_PRIVATE);
-        String value = mShareRefs.getString(key, Constants.KEY_NULL);
-
-        return value;
+        return mShareRefs.getString(key, Constants.KEY_NULL);
     }
 
     /**
@@ -47,7 +45,6 @@ public class SharedPreferencesUitils {
     public int getInt(String key) {
         SharedPreferences mShareRefs = mContext
                 .getSharedPreferences(Constants.PREFS_STYLE, mContext.MODE_PRIVATE);
-        int value = mShareRefs.getInt(key, 0);
-        return value;
+        return mShareRefs.getInt(key, 0);
     }
 }
