@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 7 and 8: the help popup and the How to play screen. */
+/** The help popup and the How to play screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpMenuTest {
     private static final String WEB_STORE = "https://play.google.com/store/apps/details?id=com.tortenia.gcs.jazz";

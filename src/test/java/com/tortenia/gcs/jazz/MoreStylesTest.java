@@ -42,8 +42,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Jobs 9 and 10: the styles list on the pager's third page and on its own screen, from the
- * stand-in catalog in stubs/catalog served on this machine.
+ * The styles list on the pager's third page and on its own screen, from the stand-in catalog in
+ * stubs/catalog served on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreStylesTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1-6 and 13: the main screen as the launcher opens it. */
+/** The main screen as the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     private MediaPlayer lastPlayer;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 11 and 12: the prompts that the start counters bring, and the interstitial ad. */
+/** The prompts that the start counters bring, and the interstitial ad. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPromptsTest {
     private SharedPreferencesUitils prefs;
